@@ -9,6 +9,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.scm.pds.common.suplinkman.PdsLinkManFacade;
 
 /**
  * 
@@ -16,8 +17,6 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
  *
  */
 public class TndBidEnrollConfirmOp extends AbstractOperationServicePlugIn {
-
-	private static final String[] LINK_FIELDS = { "linkman", "duty", "phone", "email", "address", "remark" };
 
 	@Override
 	public void beginOperationTransaction(DynamicObject[] dataEntities) {
@@ -38,7 +37,7 @@ public class TndBidEnrollConfirmOp extends AbstractOperationServicePlugIn {
 				enrollRow.set("billid", projectId);
 				enrollRow.set("supplier", supplier);
 				enrollRow.set("package", packageObj.get("package"));
-				for (String field : LINK_FIELDS) {
+				for (String field : PdsLinkManFacade.LINK_FIELDS) {
 					enrollRow.set(field, enrollData.get(field));
 				}
 				enrollRows.add(enrollRow);

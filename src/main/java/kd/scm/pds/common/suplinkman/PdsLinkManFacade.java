@@ -16,7 +16,10 @@ import kd.bos.servicehelper.QueryServiceHelper;
  */
 public class PdsLinkManFacade {
 
-	private static final String[] FIELDS = { "linkman", "duty", "phone", "email", "address", "remark" };
+	/**
+	 * 联系人字段
+	 */
+	public static final String[] LINK_FIELDS = { "linkman", "duty", "phone", "email", "address", "remark" };
 
 	/**
 	 * 供应商的联系人
@@ -50,10 +53,10 @@ public class PdsLinkManFacade {
 		}
 		QFilter qFilter = new QFilter("supplier", "in", supIds);
 		for (DynamicObject linkObj : QueryServiceHelper.query(entityKey,
-				"supplier.id," + String.join(",", FIELDS), qFilter.toArray())) {
+				"supplier.id," + String.join(",", LINK_FIELDS), qFilter.toArray())) {
 			Map<String, String> linkMan = linkMans.get(linkObj.getLong("supplier.id"));
 			if (linkMan.isEmpty()) {
-				for (String field : FIELDS) {
+				for (String field : LINK_FIELDS) {
 					linkMan.put(field, linkObj.getString(field));
 				}
 			}
