@@ -97,6 +97,10 @@ public class TndApplyController implements Serializable {
 		// 登记供应商赋值
 		long supId = getEnrollSupplierId(projectId);
 		DynamicObject supplier = BusinessDataServiceHelper.loadSingle(supId, "bd_supplier", "id,societycreditcode");
+		if (Objects.isNull(supplier)) {
+			return CustomApiResult.fail("400", ResManager.loadKDString("无可用的供应商，请联系管理员",
+					"TndApplyController_3", "scm-tnd-webapi"));
+		}
 		String societycreditcode = supplier.getString("societycreditcode");
 		// supId must be set before setEnrollInfo, which reads it from the model rather than from
 		// its parameter.

@@ -130,6 +130,8 @@ class TndWebApiTest {
 	void enrollAndUnEnrollErrors() throws Exception {
 		assertEquals(PERMISSION, call(2, "tnd_apply/getEntrollInfo?billId=1", null).get("message").asText());
 		assertEquals(PERMISSION, call(2, "tnd_apply/unEnroll?billId=1", null).get("message").asText());
+		DataStore.rows("perm_grant").get(0).set("user", 3L);
+		assertEquals("无可用的供应商，请联系管理员", call(3, "tnd_apply/getEntrollInfo?billId=1", null).get("message").asText());
 		assertTrue(enroll(2, 1, 201).contains(PERMISSION));
 		assertTrue(enroll(1, 1, 201).contains("无可用的供应商，请联系管理员"));
 		assertTrue(enroll(1, 0, 101).contains("传入单据id为0。"));
