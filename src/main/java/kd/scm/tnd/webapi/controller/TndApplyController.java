@@ -114,7 +114,7 @@ public class TndApplyController implements Serializable {
 		setEnrollStatus(enrollModel, projectId, supId);
 
 		// 所有包信息
-		setpackageIds(enrollModel, projectId, supId);
+		setPackageIds(enrollModel, projectId, supId);
 		return CustomApiResult.success(enrollModel);
 	}
 
@@ -311,7 +311,7 @@ public class TndApplyController implements Serializable {
 		}
 	}
 
-	private void setpackageIds(TndEnrollDetailModel enrollModel, long projectId, long supplierId) {
+	private void setPackageIds(TndEnrollDetailModel enrollModel, long projectId, long supplierId) {
 
 		// The HashSet removes duplicate package ids, so the order of the resulting array is
 		// unspecified.
@@ -334,10 +334,9 @@ public class TndApplyController implements Serializable {
 		DynamicObjectCollection enrollPackageObjs = QueryServiceHelper.query("src_enrollsupplier", "package.id",
 				qFilter.toArray());
 
-		Set<Long> enrollPackageIds = enrollPackageObjs.stream().map(v -> (Long) v.getLong("package.id"))
+		Set<Long> enrollPackageIds = enrollPackageObjs.stream().map(v -> v.getLong("package.id"))
 				.collect(Collectors.toSet());
 
-		Long[] isSelect = new Long[enrollPackageIds.size()];
 		// A project with exactly one package and no enrollment yet reports that package as
 		// enrolled, so it comes preselected; otherwise only the packages actually enrolled are
 		// reported, possibly none.
