@@ -266,24 +266,24 @@ public class TndApplyController implements Serializable {
 			enrollModel.setRemark(enrollObj.getString("remark"));
 		} else {
 			// 若不存在，则取供应商/注册供应商信息
-			HashMap<String, String> lingkerMap = new HashMap<>(8);
+			HashMap<String, String> linkManMap = new HashMap<>(8);
 			// A null, empty or "bd_supplier" value reads contacts from the supplier master; any
 			// other value reads the registered supplier.
 			Object supplierType = ParamUtil.getParamObj("0DUM2+6E41IA", "suppliertype");
 			if (supplierType == null || "".equals(supplierType) || "bd_supplier".equals(supplierType.toString())) {
 				// The lookup is keyed by enrollModel.getSupId(), not by supplierId; the two match
 				// only because the caller sets supId first.
-				lingkerMap= PdsLinkManFacade.getSupplierLinkMan(enrollModel.getSupId());
+				linkManMap= PdsLinkManFacade.getSupplierLinkMan(enrollModel.getSupId());
 			} else {
-				lingkerMap = PdsLinkManFacade.getRegSupplierLinkMan(enrollModel.getSupId());
+				linkManMap = PdsLinkManFacade.getRegSupplierLinkMan(enrollModel.getSupId());
 			}
 			
-			enrollModel.setLinkman(lingkerMap.get("linkman"));
-			enrollModel.setDuty(lingkerMap.get("duty"));
-			enrollModel.setPhone(lingkerMap.get("phone"));
-			enrollModel.setAddress(lingkerMap.get("address"));
-			enrollModel.setEmail(lingkerMap.get("email"));
-			enrollModel.setRemark(lingkerMap.get("remark"));
+			enrollModel.setLinkman(linkManMap.get("linkman"));
+			enrollModel.setDuty(linkManMap.get("duty"));
+			enrollModel.setPhone(linkManMap.get("phone"));
+			enrollModel.setAddress(linkManMap.get("address"));
+			enrollModel.setEmail(linkManMap.get("email"));
+			enrollModel.setRemark(linkManMap.get("remark"));
 		}
 	}
 

@@ -61,14 +61,14 @@ public class TndBidEnrollController implements Serializable {
 				.collect(Collectors.toMap(k -> k.getLong("id"), k -> k));
 
 		// 获取联系人信息
-		Map<Long, Map<String, String>> lingkerMap = new HashMap<>(8);
+		Map<Long, Map<String, String>> linkManMap = new HashMap<>(8);
 		// This is the same switch as in setEnrollInfo: a null, empty or "bd_supplier" value
 		// selects contacts from the supplier master.
 		Object supplierType = ParamUtil.getParamObj("0DUM2+6E41IA", "suppliertype");
 		if (supplierType == null || "".equals(supplierType) || "bd_supplier".equals(supplierType.toString())) {
-			lingkerMap = PdsLinkManFacade.getSupplierLinkMans(suppliers.keySet());
+			linkManMap = PdsLinkManFacade.getSupplierLinkMans(suppliers.keySet());
 		} else {
-			lingkerMap = PdsLinkManFacade.getRegSupplierLinkMans(suppliers.keySet());
+			linkManMap = PdsLinkManFacade.getRegSupplierLinkMans(suppliers.keySet());
 		}
 
 		List<TndBidEnrollEntryModel> supplierList = new ArrayList<>(suppliers.size());
@@ -80,7 +80,7 @@ public class TndBidEnrollController implements Serializable {
 			TndBidEnrollEntryModel supplier = new TndBidEnrollEntryModel();
 
 			supplier.setSupId(supplierId);
-			Map<String, String> linkMan = lingkerMap.get(supplierId);
+			Map<String, String> linkMan = linkManMap.get(supplierId);
 			supplier.setLinkman(linkMan.get("linkman"));
 			supplier.setPhone(linkMan.get("phone"));
 			DynamicObject supplierInfo = suppliers.get(supplierId);

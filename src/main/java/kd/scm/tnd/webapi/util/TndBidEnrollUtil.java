@@ -63,10 +63,10 @@ public class TndBidEnrollUtil {
 	 * Wraps the single id in a one-element array. If the result is null or has no error details,
 	 * the generic localized failure text is used.
 	 */
-	public static void invokeOp(Long billId, String entityKey, String opreate, StringBuilder msgBuilder) {
+	public static void invokeOp(Long billId, String entityKey, String operation, StringBuilder msgBuilder) {
 		OperateOption option = OperateOption.create();
 		option.setVariableValue("isStrict", String.valueOf(false));
-		OperationResult opResult = OperationServiceHelper.executeOperate(opreate, entityKey, new Long[] { billId },
+		OperationResult opResult = OperationServiceHelper.executeOperate(operation, entityKey, new Long[] { billId },
 				option);
 		if (opResult == null || !opResult.isSuccess()) {
 			String message = opResult == null ? null
@@ -84,11 +84,11 @@ public class TndBidEnrollUtil {
 	 * result's own message, then from the generic localized text. A null result goes straight to
 	 * the generic text.
 	 */
-	public static void invokeOp(DynamicObject[] dataEntities, String entityKey, String opreate,
+	public static void invokeOp(DynamicObject[] dataEntities, String entityKey, String operation,
 			StringBuilder msgBuilder) {
 		OperateOption option = OperateOption.create();
 		option.setVariableValue("isStrict", String.valueOf(false));
-		OperationResult opResult = OperationServiceHelper.executeOperate(opreate, entityKey, dataEntities, option);
+		OperationResult opResult = OperationServiceHelper.executeOperate(operation, entityKey, dataEntities, option);
 		if (opResult == null || !opResult.isSuccess()) {
 			String message = opResult == null ? null
 					: ExceptionUtil.getErrorInfoDetails(opResult.getAllErrorOrValidateInfo());
