@@ -20,10 +20,10 @@ public class PdsCommonUtils {
 	public static List<Long> getSupplierByUserOfBizPartner() {
 		QFilter userFilter = new QFilter("user", "=", RequestContext.get().getCurrUserId());
 		List<Long> bizPartnerIds = QueryServiceHelper.query("bos_bizpartneruser", "bizpartner.id", userFilter.toArray())
-				.stream().map(v -> (Long) v.getLong("bizpartner.id")).collect(Collectors.toList());
+				.stream().map(v -> v.getLong("bizpartner.id")).collect(Collectors.toList());
 		QFilter supplierFilter = new QFilter("bizpartner", "in", bizPartnerIds);
 		return QueryServiceHelper.query("bd_supplier", "id", supplierFilter.toArray()).stream()
-				.map(v -> (Long) v.getLong("id")).collect(Collectors.toList());
+				.map(v -> v.getLong("id")).collect(Collectors.toList());
 	}
 
 	public static long object2Long(Object obj) {

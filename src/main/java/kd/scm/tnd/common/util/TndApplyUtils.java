@@ -33,7 +33,7 @@ public class TndApplyUtils {
 	private static Set<Long> getProjectIds(String entityKey, List<Long> supplierIds, List<Long> projectIds) {
 		QFilter qFilter = new QFilter("billid", "in", projectIds).and("supplier", "in", supplierIds);
 		return QueryServiceHelper.query(entityKey, "billid", qFilter.toArray()).stream()
-				.map(v -> (Long) v.getLong("billid")).collect(Collectors.toSet());
+				.map(v -> v.getLong("billid")).collect(Collectors.toSet());
 	}
 
 	/**
